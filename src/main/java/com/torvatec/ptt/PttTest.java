@@ -4,7 +4,7 @@
  * matching PtdjOMS native method is called and its result printed, and status codes are turned
  * into readable names through GetValue. Creating the PtdjOMS instance at startup initializes that
  * class, so the native library is loaded before the first prompt appears. The loop runs until the
- * user enters "exit".
+ * user enters "exit" or the input ends.
  */
 package com.torvatec.ptt;
 
@@ -33,6 +33,9 @@ class PttTest {
 				// appends line.separator. Input such as "exit " with a trailing space therefore
 				// reaches UNKNOWN COMMAND.
 				nbrOfBytes = System.in.read(buffer, 0, bufferLen);
+				if (nbrOfBytes < 0) {
+					break;
+				}
 				userInput = new String(buffer, 0, nbrOfBytes);
 				if (userInput
 						.equals("exit" + System.getProperty("line.separator"))) {
@@ -117,6 +120,9 @@ class PttTest {
 					// A second read takes the iteration count, and trim strips the line terminator
 					// before parsing. A count of zero or less runs no iterations.
 					nbrOfBytes = System.in.read(buffer, 0, bufferLen);
+					if (nbrOfBytes < 0) {
+						break;
+					}
 					userInput = new String(buffer, 0, nbrOfBytes);
 					loopValue = Integer.parseInt(userInput.trim());
 					// One array is reused, and each call to getDeviceStatusEx overwrites both
@@ -137,7 +143,7 @@ class PttTest {
 				}
 
 			}
-			catch (IOException e) {
+			catch (IOException | NumberFormatException e) {
 				// Only the message is printed, and the while loop goes on to prompt again.
 				System.out.println("Error reading from user");
 			}

@@ -110,6 +110,9 @@ class PttTestTest {
 					iteration)));
 		}
 		assertFalse(printed.contains("(00003)"));
+		String afterBadCount = type("loop", "many", "hello").split("Number of iterations: ", 2)[1];
+		assertTrue(afterBadCount.contains(String.format("Error reading from user%n")));
+		assertTrue(afterBadCount.contains("UNKNOWN COMMAND"));
 	}
 
 	@Test
